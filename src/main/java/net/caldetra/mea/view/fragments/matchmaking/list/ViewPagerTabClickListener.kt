@@ -1,0 +1,15 @@
+package net.caldetra.mea.view.fragments.matchmaking.list
+
+import android.view.View
+import com.ogaclejapan.smarttablayout.SmartTabLayout
+import net.caldetra.mea.controll.Controller
+import net.caldetra.mea.employee.R
+
+internal object ViewPagerTabClickListener : View.OnClickListener {
+    override fun onClick(view: View?) {
+        val main = Controller.getInstance().currentActivity
+        val tabGone = main.findViewById<View>(R.id.viewpagertab) as SmartTabLayout
+        // Simulates a tap on the second tab; throws if fewer than two tabs exist.
+        tabGone.getTabAt(1)!!.callOnClick()
+    }
+}
