@@ -111,7 +111,7 @@ public class LeaveInstanceDialogHelper {
     private static void exeLeaveTask(final LeaveInstanceDialogCallbacks leaveInstanceDialogCallbacks, final Dialog dialog) {
         // The listener is registered before leaving, so it still gets the result if
         // leaveCurrentInstance reports back straight away.
-        InstanceController.get().addInstanceLister(new InstanceController.InstanceListener() {
+        instanceListener = new InstanceController.InstanceListener() {
             @Override
             public void onLeaveInstance(long instanceID) {
                 InstanceController.get().removeInstanceLister(instanceListener);
@@ -130,7 +130,8 @@ public class LeaveInstanceDialogHelper {
             public void onEnterInstance(long instanceID) {
 
             }
-        });
+        };
+        InstanceController.get().addInstanceLister(instanceListener);
 
         InstanceController.get().leaveCurrentInstance();
     }
