@@ -492,7 +492,8 @@ public class AgendaFilterFragment extends MeaFragment {
 
     /**
      * Finds the first chip matching the row and drops it from both the slider and the active list.
-     * A non-null icon matches only chips with a visible icon and equal text. A null icon matches
+     * A non-null icon matches only chips with a visible icon that shows the icon as prepared by
+     * Utils.prepareContent, and equal text. A null icon matches
      * only chips whose icon is hidden, such as categories and the uncategorized entry.
      */
     private void removeFromSlider(String icon, String name) {
@@ -503,7 +504,7 @@ public class AgendaFilterFragment extends MeaFragment {
             MeaMediumTextView childName = (MeaMediumTextView) child.findViewById(R.id.filterName);
             MeaCostumIconTextView childIcon = (MeaCostumIconTextView) child.findViewById(R.id.filterIcon);
 
-            if(icon != null && childIcon.getVisibility() != View.GONE && childIcon.getText().equals(icon) && childName.getText().toString().equals(name)){
+            if(icon != null && childIcon.getVisibility() != View.GONE && childIcon.getText().toString().equals(Utils.prepareContent(icon).toString()) && childName.getText().toString().equals(name)){
                 container.removeView(child);
 
                 for(int j = 0; j < mActiveFilter.size(); j++) {
