@@ -25,6 +25,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public static synchronized SQLiteDatabase getDatabase() {
         Context context = Controller.getInstance().getCurrentActivity().getApplicationContext();
         if (sInstance == null || sInstance.mContext != context) {
+            if (sInstance != null) {
+                sInstance.close();
+            }
             sInstance = new DatabaseHelper(context);
         }
         return sInstance.getWritableDatabase();

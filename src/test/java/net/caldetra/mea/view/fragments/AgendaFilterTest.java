@@ -126,8 +126,7 @@ public class AgendaFilterTest extends AppTest {
         agenda.mViewController.addFragment(filter, true, true, true);
         idle(0);
         row(filter, R.id.generalContainer, "Currently running").performClick();
-        click(R.id.rightMultiPurposeButton);
-        filter.getView().findViewById(R.id.acceptFilterButton).performClick();
+        filter.getDialog().findViewById(R.id.rightMultiPurposeButton).performClick();
         assertEquals(List.of("live", "list of 1"), calls);
     }
 

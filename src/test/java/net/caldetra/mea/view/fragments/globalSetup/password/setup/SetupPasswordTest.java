@@ -5,10 +5,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.text.Layout;
+import android.text.Spanned;
+import android.text.style.URLSpan;
+import android.view.MotionEvent;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,6 +29,7 @@ import net.caldetra.mea.R;
 import net.caldetra.mea.model.refac.profile.Profile;
 import net.caldetra.mea.user.UserManager;
 import net.caldetra.mea.user.UserPreferences;
+import net.caldetra.mea.view.fragments.WebViewFragment;
 import net.caldetra.mea.view.fragments.globalSetup.login.LoginFragment;
 import net.caldetra.mea.view.fragments.profile.setup.ProfileFragment;
 import net.caldetra.mea.view.fragments.splashscreen.SplashScreenFragment;
@@ -75,6 +82,22 @@ public class SetupPasswordTest extends AppTest {
         assertEquals("Secret123", profile.getArguments().getString("setupPassword"));
         assertArrayEquals(new String[]{"t1", "ada@example.org"}, profile.getArguments().getStringArray("tokenSetup"));
         assertEquals("ada@example.org", ((TextView) profile.getView()).getText().toString());
+    }
+
+    @Test
+    public void theHintsLinkOpensInTheAppsWebView() {
+        open("mea://invite?token=t1&email=ada@example.org");
+        TextView hint = (TextView) view(R.id.passwordHint);
+        Spanned text = (Spanned) hint.getText();
+        int offset = text.getSpanStart(text.getSpans(0, text.length(), URLSpan.class)[0]) + 1;
+        Layout layout = hint.getLayout();
+        float x = layout.getPrimaryHorizontal(offset) + hint.getTotalPaddingLeft();
+        float y = layout.getLineTop(layout.getLineForOffset(offset)) + hint.getTotalPaddingTop() + 1;
+        hint.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        hint.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        idle(0);
+        WebViewFragment web = (WebViewFragment) activity.getSupportFragmentManager().findFragmentByTag("WebViewFragment");
+        assertEquals("http://localhost:8765/pages/password", shadowOf((WebView) web.getView()).getLastLoadedUrl());
     }
 
     @Test
