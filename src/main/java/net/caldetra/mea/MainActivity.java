@@ -38,14 +38,6 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    @Override
-    protected void onNewIntent(Intent intent) {
-        super.onNewIntent(intent);
-        if (intent.getData() != null) {
-            mViewController.changeFragment(startFragment(intent), false, false, true);
-        }
-    }
-
     /**
      * mea://reset?token=T opens the reset mode, mea://invite?token=T&email=E the setup mode.
      */

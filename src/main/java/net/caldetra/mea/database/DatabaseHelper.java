@@ -20,7 +20,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * The helper of the running application.
+     * The database of the running application.
      */
     public static synchronized SQLiteDatabase getDatabase() {
         Context context = Controller.getInstance().getCurrentActivity().getApplicationContext();

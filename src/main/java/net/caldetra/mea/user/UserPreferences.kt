@@ -10,7 +10,7 @@ object UserPreferences {
         get() = Controller.getInstance().currentActivity.getSharedPreferences("user", Context.MODE_PRIVATE)
 
     var profile: Profile?
-        get() = if (!preferences.contains("email")) null else Profile(preferences.getString("email", null),
+        get() = if (!preferences.contains("firstName")) null else Profile(preferences.getString("email", null),
                 preferences.getString("firstName", "")!!, preferences.getString("lastName", "")!!,
                 preferences.getString("photo", null), preferences.getBoolean("ticket", false))
         set(value) {
