@@ -25,21 +25,17 @@ public class ViewController {
         if (clearBackStack) {
             manager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
-        FragmentTransaction transaction = manager.beginTransaction();
-        if (animated) {
-            transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
-        }
-        transaction.replace(R.id.content, fragment);
-        if (addToBackStack) {
-            transaction.addToBackStack(null);
-        }
-        transaction.commit();
+        beginTransaction(addToBackStack, animated).replace(R.id.content, fragment).commit();
     }
 
     public void addFragment(MeaFragment fragment, boolean addToBackStack, boolean animated, boolean fullScreen) {
         if (fullScreen) {
             fragment.setStyle(DialogFragment.STYLE_NO_TITLE, android.R.style.Theme_Material_Light_NoActionBar);
         }
+        fragment.show(beginTransaction(addToBackStack, animated), fragment.getClass().getSimpleName());
+    }
+
+    private FragmentTransaction beginTransaction(boolean addToBackStack, boolean animated) {
         FragmentTransaction transaction = mActivity.getSupportFragmentManager().beginTransaction();
         if (animated) {
             transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
@@ -47,6 +43,6 @@ public class ViewController {
         if (addToBackStack) {
             transaction.addToBackStack(null);
         }
-        fragment.show(transaction, fragment.getClass().getSimpleName());
+        return transaction;
     }
 }

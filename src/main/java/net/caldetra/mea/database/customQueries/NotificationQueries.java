@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import net.caldetra.mea.database.DatabaseHelper;
@@ -37,20 +38,16 @@ public class NotificationQueries {
      * The convention's notifications, newest first; only the given types unless the list is empty.
      */
     public List<Notification> getNotifications(String convention, List<String> types) {
-        StringBuilder selection = new StringBuilder("convention = ?");
+        String selection = "convention = ?";
         List<String> args = new ArrayList<>();
         args.add(convention);
         if (!types.isEmpty()) {
-            selection.append(" AND type IN (?");
-            for (int i = 1; i < types.size(); i++) {
-                selection.append(", ?");
-            }
-            selection.append(")");
+            selection += " AND type IN (" + String.join(", ", Collections.nCopies(types.size(), "?")) + ")";
             args.addAll(types);
         }
         List<Notification> notifications = new ArrayList<>();
         try (Cursor cursor = DatabaseHelper.getDatabase().query("notification", new String[]{"id", "type", "title", "text", "date", "read"},
-                selection.toString(), args.toArray(new String[0]), null, null, "date DESC, id DESC")) {
+                selection, args.toArray(new String[0]), null, null, "date DESC, id DESC")) {
             while (cursor.moveToNext()) {
                 notifications.add(new Notification(cursor.getLong(0), cursor.getString(1), cursor.getString(2), cursor.getString(3),
                         cursor.getLong(4), cursor.getInt(5) == 1));
