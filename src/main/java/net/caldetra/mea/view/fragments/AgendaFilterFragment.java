@@ -234,15 +234,14 @@ public class AgendaFilterFragment extends MeaFragment {
                 }
             }
         }
-        // Returning true consumes every key event, not only Back, so no key reaches the dialog's
-        // default handling.
+        // Only Back is consumed; every other key reaches the dialog's default handling.
         getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
                 if(keyCode == KeyEvent.KEYCODE_BACK) {
                     AgendaFilterFragment.this.dismiss();
                 }
-                return true;
+                return keyCode == KeyEvent.KEYCODE_BACK;
             }
         });
     }
@@ -475,6 +474,9 @@ public class AgendaFilterFragment extends MeaFragment {
                     child.findViewById(net.caldetra.mea.employee.R.id.checkmark).setVisibility(View.GONE);
                     break;
                 }
+            }
+            if(filterData.getName().equals(L.get(LKey.SCHEDULE_LBL_CURRENTLY_RUNNING))) {
+                isLiveActive = false;
             }
 
             LinearLayout sliderContainer = (LinearLayout) mLayout.findViewById(net.caldetra.mea.employee.R.id.sliderContainer);

@@ -251,6 +251,9 @@ public class NotificationCenterFragment extends MeaFragment implements DialogInt
             }
             return null;
         }, bodyResp -> {
+            if (mSwipeRefreshLayout != null) {
+                mSwipeRefreshLayout.setRefreshing(false);
+            }
             return null;
         });
 
@@ -570,9 +573,8 @@ public class NotificationCenterFragment extends MeaFragment implements DialogInt
 
     @Override
     public void onNotificationReceived() {
-        // Only refreshes the adapter. It does not switch between the list and the empty label the
-        // way checkVisibility does.
-        mAdapter.notifyDataSetChanged();
+        // Refreshes the adapter and switches between the list and the empty label.
+        checkVisibility();
     }
 
     @Override

@@ -184,9 +184,9 @@ public class NotificationFilterFragment extends MeaFragment {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     dismiss();
                 }
-                // Consume every key so the dialog never acts on one itself; back closes through
-                // dismiss().
-                return true;
+                // Only back is consumed; it closes through dismiss(). Every other key reaches the
+                // dialog's default handling.
+                return keyCode == KeyEvent.KEYCODE_BACK;
             }
         });
 

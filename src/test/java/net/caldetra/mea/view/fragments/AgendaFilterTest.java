@@ -109,7 +109,7 @@ public class AgendaFilterTest extends AppTest {
     }
 
     @Test
-    public void liveFilterCallsBackBeforeTheList() {
+    public void liveFilterCallsBackBeforeTheListUnlessItsChipIsRemoved() {
         List<String> calls = new ArrayList<>();
         AgendaFilterCallbacks callbacks = new AgendaFilterCallbacks() {
             @Override
@@ -128,6 +128,14 @@ public class AgendaFilterTest extends AppTest {
         row(filter, R.id.generalContainer, "Currently running").performClick();
         filter.getDialog().findViewById(R.id.rightMultiPurposeButton).performClick();
         assertEquals(List.of("live", "list of 1"), calls);
+
+        filter = new AgendaFilterFragment(callbacks, null, new ArrayList<>(), new ScheduleContext(false, null, null));
+        agenda.mViewController.addFragment(filter, true, true, true);
+        idle(0);
+        row(filter, R.id.generalContainer, "Currently running").performClick();
+        section(filter, R.id.sliderContainer).getChildAt(0).findViewById(R.id.closeIcon).performClick();
+        filter.getDialog().findViewById(R.id.rightMultiPurposeButton).performClick();
+        assertEquals(List.of("live", "list of 1", "list of 0"), calls);
     }
 
     @Test

@@ -70,6 +70,16 @@ public class NotificationCenterTest extends AppTest {
     }
 
     @Test
+    public void aNotificationArrivingWhileTheListIsEmptyShowsTheList() throws Exception {
+        openFromMenu();
+        waitFor(() -> view(R.id.noNotificationsLabel).getVisibility() == View.VISIBLE);
+        notification("NEWS", "Doors open", 1000);
+        net.caldetra.mea.controll.refac.NotificationController.INSTANCE.fetchNotifications(convention, received -> null, error -> null);
+        waitFor(() -> listed().size() == 1);
+        assertEquals(View.GONE, view(R.id.noNotificationsLabel).getVisibility());
+    }
+
+    @Test
     public void markAllReadMarksTheDatabaseSendsTheStatusAndClearsTheCounter() throws Exception {
         notification("NEWS", "Doors open", 1000);
         openFromMenu();
@@ -135,6 +145,18 @@ public class NotificationCenterTest extends AppTest {
         idle(0);
         assertEquals(List.of("Doors open"), listed());
         assertTrue(NotificationQueries.getInstance().getNotifications(convention, new ArrayList<>()).size() == 1);
+    }
+
+    @Test
+    public void aFailedPullStopsTheSpinner() throws Exception {
+        notification("NEWS", "Doors open", 1000);
+        openFromMenu();
+        waitFor(() -> listed().size() == 1);
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) view(R.id.notificationSwipeRefresh);
+        setting("serverUrl", "http://localhost:1");
+        swipe.setRefreshing(true);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+        waitFor(() -> !swipe.isRefreshing());
     }
 
     @Test

@@ -79,6 +79,7 @@ public class SetupPasswordFragment extends MeaFragment implements BackButtonList
      */
     private int mSetupType = ProfileFragment.ProfileType.GlobalSetup.ordinal();
     private String mPasswordToken = "";
+    private final Handler mRefreshHandler = new Handler();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -253,12 +254,12 @@ public class SetupPasswordFragment extends MeaFragment implements BackButtonList
                 if (!mEyeButtonWasPressed) {
                     mEyeButtonWasPressed = true;
                     showPasswordIcon.setImageResource(R.drawable.pw_invisible);
-                    mPasswordInputField.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    mPasswordInputField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     // Changing the input type can move the cursor, so it is put back at the end of
                     // the text.
                     mPasswordInputField.setSelection(mPasswordInputField.length());
 
-                    mPasswordRepeatInputField.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    mPasswordRepeatInputField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     mPasswordRepeatInputField.setSelection(mPasswordRepeatInputField.length());
 
                     loginShowPWText.setText(L.get(LKey.USER_LBL_PASSWORD) + " " + L.get(LKey.USER_LBL_HIDE_PASSWORD));
@@ -303,6 +304,12 @@ public class SetupPasswordFragment extends MeaFragment implements BackButtonList
             @Override
             public void onClick(View v) {
                 hideError();
+                // Each click starts from the descriptions that onStart gives, so the error prefix
+                // is added at most once.
+                mPasswordLabel.setContentDescription(null);
+                mPasswordRepeatLabel.setContentDescription(null);
+                mPasswordInputField.setContentDescription(L.get(LKey.USER_LBL_PASSWORD_PLACEHOLDER) + "." + L.get(LKey.USER_LBL_PASSWORD_INFO));
+                mPasswordRepeatInputField.setContentDescription(L.get(LKey.USER_LBL_PASSWORD_PLACEHOLDER) + " " + L.get(LKey.USER_LBL_PASSWORD_REPEAT));
 
                 final String fInputPassword = mPasswordInputField.getText().toString();
                 final String fInputPasswordRepeat = mPasswordRepeatInputField.getText().toString();
@@ -318,8 +325,8 @@ public class SetupPasswordFragment extends MeaFragment implements BackButtonList
                     mPasswordRepeatLabel.setTextColor(SetupPasswordFragment.this.getResources().getColor(R.color.failColor));
                     mPasswordRepeatInputField.setTextColor(SetupPasswordFragment.this.getResources().getColor(R.color.failColor));
 
-                    mPasswordLabel.setContentDescription(L.get(LKey.ALERT_TITLE_ERROR) + ": " + mPasswordLabel.getContentDescription());
-                    mPasswordRepeatLabel.setContentDescription(L.get(LKey.ALERT_TITLE_ERROR) + ": " + mPasswordRepeatLabel.getContentDescription());
+                    mPasswordLabel.setContentDescription(L.get(LKey.ALERT_TITLE_ERROR) + ": " + mPasswordLabel.getText());
+                    mPasswordRepeatLabel.setContentDescription(L.get(LKey.ALERT_TITLE_ERROR) + ": " + mPasswordRepeatLabel.getText());
                     mPasswordInputField.setContentDescription(L.get(LKey.ALERT_TITLE_ERROR) + ": " + mPasswordInputField.getContentDescription());
                     mPasswordRepeatInputField.setContentDescription(L.get(LKey.ALERT_TITLE_ERROR) + ": " + mPasswordRepeatInputField.getContentDescription());
 
@@ -364,9 +371,9 @@ public class SetupPasswordFragment extends MeaFragment implements BackButtonList
             mPasswordRepeatInputField.setTextColor(getResources().getColor(R.color.failColor));
 
             mPasswordLabel.setContentDescription(L.get(LKey.ALERT_TITLE_ERROR) + mPasswordLabel.getText());
-            mPasswordRepeatLabel.setContentDescription(L.get(LKey.ALERT_TITLE_ERROR) + mPasswordLabel.getText());
+            mPasswordRepeatLabel.setContentDescription(L.get(LKey.ALERT_TITLE_ERROR) + mPasswordRepeatLabel.getText());
             mPasswordInputField.setContentDescription(L.get(LKey.ALERT_TITLE_ERROR) + mPasswordLabel.getText());
-            mPasswordRepeatInputField.setContentDescription(L.get(LKey.ALERT_TITLE_ERROR) + mPasswordLabel.getText());
+            mPasswordRepeatInputField.setContentDescription(L.get(LKey.ALERT_TITLE_ERROR) + mPasswordRepeatLabel.getText());
         }
         // Sets the initial button state from any text that was prefilled above.
         isNextPossible();
@@ -438,13 +445,12 @@ public class SetupPasswordFragment extends MeaFragment implements BackButtonList
 
     /**
      * Shows the success message, then after 1000 ms replaces this screen with the login screen.
-     * Without the delay the user would not see the message.
+     * Without the delay the user would not see the message. onDestroy drops the pending switch.
      */
     private void onPasswordSuccess() {
         showError(L.get(LKey.SET_PW_PASSWORD_RESETTED), true);
 
-        Handler refreshHandler = new Handler();
-        refreshHandler.postDelayed(() -> mViewController.changeFragment(LoginFragment.newInstance(), false, false, true), 1000);
+        mRefreshHandler.postDelayed(() -> mViewController.changeFragment(LoginFragment.newInstance(), false, false, true), 1000);
     }
 
     /**
@@ -482,17 +488,23 @@ public class SetupPasswordFragment extends MeaFragment implements BackButtonList
 
     /**
      * Both entries are sent, not only the first. The callbacks return null only to meet their
-     * declared return type.
+     * declared return type. An answer that arrives after the screen was left is dropped.
      */
     private void sendPasswordRequest(String token, String pw1, String pw2) {
         PasswordRequest passResetRequest = new PasswordRequest(token, pw1, pw2);
         PasswordController.INSTANCE.sendNewPassword(
                 passResetRequest,
                 statusResponse -> {
+                    if (!isAdded()) {
+                        return null;
+                    }
                     onPasswordSuccess();
                     return null;
                 },
                 (statusCode, error, noConnectivity) -> {
+                    if (!isAdded()) {
+                        return null;
+                    }
                     // A missing connection takes precedence over the status code.
                     if (noConnectivity) {
                         showError(L.get(LKey.ALERT_MSG_NO_CONNECTIVITY), false);
@@ -518,6 +530,7 @@ public class SetupPasswordFragment extends MeaFragment implements BackButtonList
     public void onDestroy() {
         // Drops the password kept in memory once the fragment is destroyed.
         mPassword = "";
+        mRefreshHandler.removeCallbacksAndMessages(null);
 
         super.onDestroy();
     }

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.text.InputType;
 import android.text.Layout;
 import android.text.Spanned;
 import android.text.style.URLSpan;
@@ -65,6 +66,8 @@ public class SetupPasswordTest extends AppTest {
         enter("short", "");
         assertFalse(view(R.id.nextButton).isEnabled());
 
+        click(R.id.loginShowPWLayout);
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, ((EditText) view(R.id.passwordRepeatInput)).getInputType());
         enter("short", "short");
         assertTrue(view(R.id.nextButton).isEnabled());
         click(R.id.nextButton);
@@ -138,6 +141,18 @@ public class SetupPasswordTest extends AppTest {
         setting("serverUrl", "http://localhost:1");
         click(R.id.nextButton);
         waitFor(() -> error().equals("No connection to the server. Please try again later."));
+    }
+
+    @Test
+    public void anAnswerAfterTheScreenIsLeftChangesNothing() throws Exception {
+        open("mea://reset?token=never-issued");
+        enter("Better2pw", "Better2pw");
+        view(R.id.nextButton).performClick();
+        ((SetupPasswordFragment) content()).mViewController.changeFragment(new SplashScreenFragment(), false, false, false);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        Thread.sleep(500);
+        idle(0);
+        assertTrue(content() instanceof SplashScreenFragment);
     }
 
     @Test
