@@ -175,6 +175,7 @@ public class SetupPasswordFragment extends MeaFragment implements BackButtonList
         mPasswordInputField.setBackgroundColor(mColors.getLighterBackgroundColor());
         mPasswordInputField.setHint(L.get(LKey.USER_LBL_PASSWORD_PLACEHOLDER));
         mPasswordInputField.setContentDescription(L.get(LKey.USER_LBL_PASSWORD_PLACEHOLDER) + "." + L.get(LKey.USER_LBL_PASSWORD_INFO));
+        final CharSequence passwordDescription = mPasswordInputField.getContentDescription();
         mPasswordInputField.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -205,6 +206,7 @@ public class SetupPasswordFragment extends MeaFragment implements BackButtonList
         mPasswordRepeatInputField.setBackgroundColor(mColors.getLighterBackgroundColor());
         mPasswordRepeatInputField.setHint(L.get(LKey.USER_LBL_PASSWORD_PLACEHOLDER));
         mPasswordRepeatInputField.setContentDescription(L.get(LKey.USER_LBL_PASSWORD_PLACEHOLDER) + " " + L.get(LKey.USER_LBL_PASSWORD_REPEAT));
+        final CharSequence passwordRepeatDescription = mPasswordRepeatInputField.getContentDescription();
         mPasswordRepeatInputField.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -308,8 +310,8 @@ public class SetupPasswordFragment extends MeaFragment implements BackButtonList
                 // is added at most once.
                 mPasswordLabel.setContentDescription(null);
                 mPasswordRepeatLabel.setContentDescription(null);
-                mPasswordInputField.setContentDescription(L.get(LKey.USER_LBL_PASSWORD_PLACEHOLDER) + "." + L.get(LKey.USER_LBL_PASSWORD_INFO));
-                mPasswordRepeatInputField.setContentDescription(L.get(LKey.USER_LBL_PASSWORD_PLACEHOLDER) + " " + L.get(LKey.USER_LBL_PASSWORD_REPEAT));
+                mPasswordInputField.setContentDescription(passwordDescription);
+                mPasswordRepeatInputField.setContentDescription(passwordRepeatDescription);
 
                 final String fInputPassword = mPasswordInputField.getText().toString();
                 final String fInputPasswordRepeat = mPasswordRepeatInputField.getText().toString();
