@@ -58,12 +58,12 @@ public class LeaveInstanceDialogHelper {
 
         dialog.getWindow().setAttributes(layoutParams);
 
-        MeaRegularTextView title = (MeaRegularTextView) dialog.findViewById(R.id.dialogTitle);
-        MeaRegularTextView message = (MeaRegularTextView) dialog.findViewById(R.id.dialogMessage);
-        MeaMediumTextView btnPos = (MeaMediumTextView) dialog.findViewById(R.id.dialogPositiveButton);
-        MeaMediumTextView btnNega = (MeaMediumTextView) dialog.findViewById(R.id.dialogNegativeButton);
+        MeaRegularTextView title = dialog.findViewById(R.id.dialogTitle);
+        MeaRegularTextView message = dialog.findViewById(R.id.dialogMessage);
+        MeaMediumTextView btnPos = dialog.findViewById(R.id.dialogPositiveButton);
+        MeaMediumTextView btnNega = dialog.findViewById(R.id.dialogNegativeButton);
 
-        ProgressBar progressBar = (ProgressBar) dialog.findViewById(net.caldetra.mea.employee.R.id.loadingProgressCircle);
+        ProgressBar progressBar = dialog.findViewById(net.caldetra.mea.employee.R.id.loadingProgressCircle);
         progressBar.getIndeterminateDrawable().setColorFilter(MeaColor.getInstance().getCorporateLinkColor(), PorterDuff.Mode.SRC_ATOP);
 
         title.setTextColor(MeaColor.getInstance().getFontColor());

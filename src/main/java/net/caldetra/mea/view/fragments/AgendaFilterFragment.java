@@ -103,14 +103,14 @@ public class AgendaFilterFragment extends MeaFragment {
             }
         });
 
-        mResetFilterButton = (MeaButton) mLayout.findViewById(net.caldetra.mea.employee.R.id.resetFilterButton);
+        mResetFilterButton = mLayout.findViewById(net.caldetra.mea.employee.R.id.resetFilterButton);
 
-        LinearLayout sliderContainer = (LinearLayout) mLayout.findViewById(net.caldetra.mea.employee.R.id.sliderContainer);
+        LinearLayout sliderContainer = mLayout.findViewById(net.caldetra.mea.employee.R.id.sliderContainer);
         // onStart runs each time the dialog becomes visible, so every container is emptied before
         // it is rebuilt; otherwise rows and chips would be duplicated.
         sliderContainer.removeAllViews();
 
-        LinearLayout generalContainer = (LinearLayout) mLayout.findViewById(net.caldetra.mea.employee.R.id.generalContainer);
+        LinearLayout generalContainer = mLayout.findViewById(net.caldetra.mea.employee.R.id.generalContainer);
         generalContainer.setBackgroundColor(mColors.getLighterBackgroundColor());
         generalContainer.removeAllViews();
 
@@ -144,12 +144,12 @@ public class AgendaFilterFragment extends MeaFragment {
         addCategoryItemToFilter();
         addRoomItemToFilter();
 
-        MeaRegularTextView generalFilterLabel = ((MeaRegularTextView) mLayout.findViewById(net.caldetra.mea.employee.R.id.labelActiveFilter));
+        MeaRegularTextView generalFilterLabel = mLayout.findViewById(net.caldetra.mea.employee.R.id.labelActiveFilter);
         // The count starts at zero here. updateCounter replaces it once chips are added.
         generalFilterLabel.setText(L.get(LKey.SCHEDULE_LBL_ACTIVE_FILTER) + " (0)");
         generalFilterLabel.setTextColor(mColors.getLighterFontColor());
 
-        MeaRegularTextView categoryLabel = ((MeaRegularTextView) mLayout.findViewById(net.caldetra.mea.employee.R.id.categoryFilterLabel));
+        MeaRegularTextView categoryLabel = mLayout.findViewById(net.caldetra.mea.employee.R.id.categoryFilterLabel);
         categoryLabel.setText(L.get(LKey.SCHEDULE_LBL_CATEGORY));
         categoryLabel.setTextColor(mColors.getLighterFontColor());
 
@@ -162,7 +162,7 @@ public class AgendaFilterFragment extends MeaFragment {
             mLayout.findViewById(net.caldetra.mea.employee.R.id.categoryBottomDivider).setVisibility(View.GONE);
         }
 
-        MeaRegularTextView roomLabel = ((MeaRegularTextView) mLayout.findViewById(R.id.roomFilterLabel));
+        MeaRegularTextView roomLabel = mLayout.findViewById(R.id.roomFilterLabel);
         roomLabel.setText(L.get(LKey.SCHEDULE_LBL_ROOM));
         roomLabel.setTextColor(mColors.getLighterFontColor());
 
@@ -178,23 +178,23 @@ public class AgendaFilterFragment extends MeaFragment {
         mResetFilterButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LinearLayout sliderContainer = (LinearLayout) mLayout.findViewById(net.caldetra.mea.employee.R.id.sliderContainer);
+                LinearLayout sliderContainer = mLayout.findViewById(net.caldetra.mea.employee.R.id.sliderContainer);
                 // Views are reset only when chips exist. The live flag and the active list are
                 // cleared in every case.
                 if(sliderContainer.getChildCount() > 0) {
                     sliderContainer.removeAllViews();
-                    LinearLayout generalContainer = (LinearLayout) mLayout.findViewById(net.caldetra.mea.employee.R.id.generalContainer);
+                    LinearLayout generalContainer = mLayout.findViewById(net.caldetra.mea.employee.R.id.generalContainer);
                     for(int i = 0; i < generalContainer.getChildCount(); i++) {
                         View child = generalContainer.getChildAt(i);
                         child.findViewById(net.caldetra.mea.employee.R.id.checkmark).setVisibility(View.GONE);
                     }
 
-                    LinearLayout categoryContainer = (LinearLayout) mLayout.findViewById(net.caldetra.mea.employee.R.id.categoryContainer);
+                    LinearLayout categoryContainer = mLayout.findViewById(net.caldetra.mea.employee.R.id.categoryContainer);
                     for(int i = 0; i < categoryContainer.getChildCount(); i++) {
                         View child = categoryContainer.getChildAt(i);
                         child.findViewById(net.caldetra.mea.employee.R.id.checkmark).setVisibility(View.GONE);
                     }
-                    LinearLayout roomContainer = (LinearLayout) mLayout.findViewById(R.id.roomContainer);
+                    LinearLayout roomContainer = mLayout.findViewById(R.id.roomContainer);
                     for(int i = 0; i < roomContainer.getChildCount(); i++) {
                         View child = roomContainer.getChildAt(i);
                         child.findViewById(net.caldetra.mea.employee.R.id.checkmark).setVisibility(View.GONE);
@@ -206,7 +206,7 @@ public class AgendaFilterFragment extends MeaFragment {
             }
         });
 
-        MeaButton acceptFilter = (MeaButton) mLayout.findViewById(net.caldetra.mea.employee.R.id.acceptFilterButton);
+        MeaButton acceptFilter = mLayout.findViewById(net.caldetra.mea.employee.R.id.acceptFilterButton);
         acceptFilter.setText(L.get(LKey.SCHEDULE_LBL_APPLY_FILTER));
         acceptFilter.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -247,7 +247,7 @@ public class AgendaFilterFragment extends MeaFragment {
     }
 
     private void addGeneralItemToFilter(FilterData filter, boolean last) {
-        LinearLayout generalContainer = (LinearLayout) mLayout.findViewById(net.caldetra.mea.employee.R.id.generalContainer);
+        LinearLayout generalContainer = mLayout.findViewById(net.caldetra.mea.employee.R.id.generalContainer);
         View child = AgendaFilterHelper.generateIconAgendaFilterItem(filter, generalContainer, AgendaFilterHelper.isFilterActive(filter, mActiveFilter), last);
         child.setOnClickListener(menuView -> {
             View checkmark = menuView.findViewById(net.caldetra.mea.employee.R.id.checkmark);
@@ -279,11 +279,11 @@ public class AgendaFilterFragment extends MeaFragment {
     }
 
     private void addCategoryItemToFilter() {
-        LinearLayout categoryContainer = (LinearLayout) mLayout.findViewById(net.caldetra.mea.employee.R.id.categoryContainer);
+        LinearLayout categoryContainer = mLayout.findViewById(net.caldetra.mea.employee.R.id.categoryContainer);
         categoryContainer.setBackgroundColor(mColors.getLighterBackgroundColor());
         categoryContainer.removeAllViews();
 
-        List categories;
+        List<BlockCategory> categories;
         // restrict to the context's categories unless only the planner is shown
         if(mScheduleContext != null && !mScheduleContext.isPlannerOnly && mScheduleContext.cats != null) {
             categories = BlockQueries.getInstance().getBlockCategoriesPrefiltered(mScheduleContext.cats);
@@ -316,7 +316,7 @@ public class AgendaFilterFragment extends MeaFragment {
         // the last row shown.
         Collections.sort(categories, new BlockCategoryComparator());
         for(int i = 0; i < mCategoryCounter; i++){ //iterates through categories
-            final BlockCategory category = (BlockCategory) categories.get(i);
+            final BlockCategory category = categories.get(i);
             // Color.parseColor throws IllegalArgumentException for a malformed value. A form such
             // as "#FF0000" is accepted.
             final FilterData filter = new FilterData(null, category.getName(), category.getId(), Color.parseColor(category.getColor()), eType.CATEGORY); //generates a FilterData containing an id, name, color
@@ -342,7 +342,7 @@ public class AgendaFilterFragment extends MeaFragment {
     }
 
     private void addRoomItemToFilter() {
-        LinearLayout roomContainer = (LinearLayout) mLayout.findViewById(R.id.roomContainer);
+        LinearLayout roomContainer = mLayout.findViewById(R.id.roomContainer);
         roomContainer.setBackgroundColor(mColors.getLighterBackgroundColor());
         roomContainer.removeAllViews();
 
@@ -404,7 +404,7 @@ public class AgendaFilterFragment extends MeaFragment {
      * casts fail.
      */
     private void addToActiveSlider(FilterData filterData) {
-        LinearLayout slider = (LinearLayout) mLayout.findViewById(net.caldetra.mea.employee.R.id.sliderContainer);
+        LinearLayout slider = mLayout.findViewById(net.caldetra.mea.employee.R.id.sliderContainer);
         View layout = mInflater.inflate(R.layout.item_filter_active, slider, false);
         LayerDrawable stateDrawable = (LayerDrawable) layout.getBackground();
         GradientDrawable borderItem = (GradientDrawable) stateDrawable.findDrawableByLayerId(R.id.border);
@@ -419,9 +419,9 @@ public class AgendaFilterFragment extends MeaFragment {
         }
         backgroundItem.setColor(filterData.getColor());
 
-        MeaMediumTextView filterName = ((MeaMediumTextView) layout.findViewById(R.id.filterName));
-        MeaCostumIconTextView icon = ((MeaCostumIconTextView) layout.findViewById(R.id.filterIcon));
-        ImageView closeIcon = ((ImageView) layout.findViewById(net.caldetra.mea.employee.R.id.closeIcon));
+        MeaMediumTextView filterName = layout.findViewById(R.id.filterName);
+        MeaCostumIconTextView icon = layout.findViewById(R.id.filterIcon);
+        ImageView closeIcon = layout.findViewById(net.caldetra.mea.employee.R.id.closeIcon);
         layout.setContentDescription(filterData.getName());
         closeIcon.setContentDescription(L.str(R.string.tb_person_filter_remove, filterData.getName()));
 
@@ -448,19 +448,19 @@ public class AgendaFilterFragment extends MeaFragment {
             LinearLayout containerToRemove;
             switch(filterData.getType()) {
                 case GENERAL:
-                    containerToRemove = (LinearLayout) mLayout.findViewById(net.caldetra.mea.employee.R.id.generalContainer);
+                    containerToRemove = mLayout.findViewById(net.caldetra.mea.employee.R.id.generalContainer);
                     break;
 
                 case ROOM:
-                    containerToRemove = (LinearLayout) mLayout.findViewById(R.id.roomContainer);
+                    containerToRemove = mLayout.findViewById(R.id.roomContainer);
                     break;
 
                 case CATEGORY:
-                    containerToRemove = (LinearLayout) mLayout.findViewById(net.caldetra.mea.employee.R.id.categoryContainer);
+                    containerToRemove = mLayout.findViewById(net.caldetra.mea.employee.R.id.categoryContainer);
                     break;
 
                 default:
-                    containerToRemove = (LinearLayout) mLayout.findViewById(net.caldetra.mea.employee.R.id.generalContainer);
+                    containerToRemove = mLayout.findViewById(net.caldetra.mea.employee.R.id.generalContainer);
                     break;
             }
 
@@ -479,7 +479,7 @@ public class AgendaFilterFragment extends MeaFragment {
                 isLiveActive = false;
             }
 
-            LinearLayout sliderContainer = (LinearLayout) mLayout.findViewById(net.caldetra.mea.employee.R.id.sliderContainer);
+            LinearLayout sliderContainer = mLayout.findViewById(net.caldetra.mea.employee.R.id.sliderContainer);
 
             // Removes the first element equal to this filter. The chip is then removed and the
             // count refreshed.
@@ -499,12 +499,12 @@ public class AgendaFilterFragment extends MeaFragment {
      * only chips whose icon is hidden, such as categories and the uncategorized entry.
      */
     private void removeFromSlider(String icon, String name) {
-        LinearLayout container = (LinearLayout) mLayout.findViewById(net.caldetra.mea.employee.R.id.sliderContainer);
+        LinearLayout container = mLayout.findViewById(net.caldetra.mea.employee.R.id.sliderContainer);
 
         for(int i = 0; i < container.getChildCount(); i++){
             View child = container.getChildAt(i);
-            MeaMediumTextView childName = (MeaMediumTextView) child.findViewById(R.id.filterName);
-            MeaCostumIconTextView childIcon = (MeaCostumIconTextView) child.findViewById(R.id.filterIcon);
+            MeaMediumTextView childName = child.findViewById(R.id.filterName);
+            MeaCostumIconTextView childIcon = child.findViewById(R.id.filterIcon);
 
             if(icon != null && childIcon.getVisibility() != View.GONE && childIcon.getText().toString().equals(Utils.prepareContent(icon).toString()) && childName.getText().toString().equals(name)){
                 container.removeView(child);
@@ -539,9 +539,9 @@ public class AgendaFilterFragment extends MeaFragment {
      * while at least one chip is shown.
      */
     private void updateCounter() {
-        LinearLayout container = (LinearLayout) mLayout.findViewById(net.caldetra.mea.employee.R.id.sliderContainer);
+        LinearLayout container = mLayout.findViewById(net.caldetra.mea.employee.R.id.sliderContainer);
         int counter = container.getChildCount();
-        MeaRegularTextView labelActiveFilter = (MeaRegularTextView) mLayout.findViewById(net.caldetra.mea.employee.R.id.labelActiveFilter);
+        MeaRegularTextView labelActiveFilter = mLayout.findViewById(net.caldetra.mea.employee.R.id.labelActiveFilter);
         labelActiveFilter.setText(L.get(LKey.SCHEDULE_LBL_ACTIVE_FILTER) + " (" + counter + ")");
         labelActiveFilter.setTextColor(mColors.getLighterFontColor());
 

@@ -103,7 +103,7 @@ public class NotificationCenterFragment extends MeaFragment implements DialogInt
         // A new adapter is created on every onStart.
         mAdapter = new NotificationListViewAdapter(mActivity);
 
-        final ListView notificationListView = (ListView) mLayout.findViewById(R.id.notificationListView);
+        final ListView notificationListView = mLayout.findViewById(R.id.notificationListView);
         notificationListView.setDividerHeight(0);
 
         // Phones use a filter icon that opens NotificationFilterFragment, plus the active-filter
@@ -145,16 +145,16 @@ public class NotificationCenterFragment extends MeaFragment implements DialogInt
             addToActiveSlider();
         } else {
             if (GlobalPreferences.getInstance().isNotificationFilterEnabled()) {
-                ImageView tabletFilterIcon = (ImageView) mLayout.findViewById(net.caldetra.mea.employee.R.id.tabletFilterIcon);
+                ImageView tabletFilterIcon = mLayout.findViewById(net.caldetra.mea.employee.R.id.tabletFilterIcon);
                 tabletFilterIcon.getDrawable().setColorFilter(mColors.getLighterFontColor(), PorterDuff.Mode.SRC_ATOP);
 
                 mLayout.findViewById(R.id.filterLayoutTablet).setBackgroundColor(mColors.getLighterBackgroundColor());
 
-                MeaRegularTextView categoryFilterLabel = (MeaRegularTextView) mLayout.findViewById(net.caldetra.mea.employee.R.id.categoryFilterLabel);
+                MeaRegularTextView categoryFilterLabel = mLayout.findViewById(net.caldetra.mea.employee.R.id.categoryFilterLabel);
                 categoryFilterLabel.setText(L.get(LKey.NOTIFICATION_LBL_FILTER_CATEGORIES));
                 categoryFilterLabel.setTextColor(mColors.getLighterFontColor());
 
-                final LinearLayout filterItemContainer = (LinearLayout) mLayout.findViewById(R.id.filterItemContainer);
+                final LinearLayout filterItemContainer = mLayout.findViewById(R.id.filterItemContainer);
                 filterItemContainer.removeAllViews();
                 addItemToFilter(NotificationConst.eNotificationType.CHAT, filterItemContainer);
                 addItemToFilter(NotificationConst.eNotificationType.BEACON, filterItemContainer);
@@ -166,7 +166,7 @@ public class NotificationCenterFragment extends MeaFragment implements DialogInt
                 }
                 addItemToFilter(NotificationConst.eNotificationType.SYSTEM, filterItemContainer);
 
-                mResetFilterButton = (MeaButton) mLayout.findViewById(net.caldetra.mea.employee.R.id.resetFilterButton);
+                mResetFilterButton = mLayout.findViewById(net.caldetra.mea.employee.R.id.resetFilterButton);
                 mResetFilterButton.setText(L.get(LKey.NOTIFICATION_BTN_RESET));
                 mResetFilterButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -187,7 +187,7 @@ public class NotificationCenterFragment extends MeaFragment implements DialogInt
                     mResetFilterButton.setAlpha(0.5f);
                 }
 
-                MeaButton markAllReadButton = (MeaButton) mLayout.findViewById(R.id.markAllReadButton);
+                MeaButton markAllReadButton = mLayout.findViewById(R.id.markAllReadButton);
                 markAllReadButton.setText(L.get(LKey.NOTIFICATION_BTN_READ_ALL));
                 markAllReadButton.setOnClickListener(new View.OnClickListener() {
                     @SuppressLint("NewApi")
@@ -266,8 +266,8 @@ public class NotificationCenterFragment extends MeaFragment implements DialogInt
         if (mAdapter != null) {
             mAdapter.notifyDataSetChanged();
 
-            ListView notificationListView = (ListView) mLayout.findViewById(R.id.notificationListView);
-            final MeaRegularTextView noNotificationMessage = (MeaRegularTextView) mLayout.findViewById(R.id.noNotificationsLabel);
+            ListView notificationListView = mLayout.findViewById(R.id.notificationListView);
+            final MeaRegularTextView noNotificationMessage = mLayout.findViewById(R.id.noNotificationsLabel);
 
             if (mAdapter.getCount() > 0) {
                 notificationListView.setVisibility(View.VISIBLE);
@@ -289,7 +289,7 @@ public class NotificationCenterFragment extends MeaFragment implements DialogInt
      * initializes the swipe to refresh feature
      */
     private void initSwipeToRefresh() {
-        mSwipeRefreshLayout = (SwipeRefreshLayout) mLayout.findViewById(R.id.notificationSwipeRefresh);
+        mSwipeRefreshLayout = mLayout.findViewById(R.id.notificationSwipeRefresh);
 
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -336,7 +336,7 @@ public class NotificationCenterFragment extends MeaFragment implements DialogInt
         if (mFilterList.size() > 0) {
             mLayout.findViewById(net.caldetra.mea.employee.R.id.active_filter_bar).setVisibility(View.VISIBLE);
             mLayout.findViewById(net.caldetra.mea.employee.R.id.active_filter_shadow).setVisibility(View.VISIBLE);
-            final LinearLayout sliderContainer = (LinearLayout) mLayout.findViewById(net.caldetra.mea.employee.R.id.sliderContainer);
+            final LinearLayout sliderContainer = mLayout.findViewById(net.caldetra.mea.employee.R.id.sliderContainer);
             sliderContainer.removeAllViews();
 
             for (int i = 0; i < mFilterList.size(); i++) {
@@ -350,11 +350,11 @@ public class NotificationCenterFragment extends MeaFragment implements DialogInt
                 filterIconBackground.setColorFilter(mColors.getNotificationIconBackground(eType), PorterDuff.Mode.SRC_ATOP);
 
                 // set the correct text
-                MeaMediumTextView tv = (MeaMediumTextView) v.findViewById(R.id.filterName);
+                MeaMediumTextView tv = v.findViewById(R.id.filterName);
                 tv.setText(filterName);
                 tv.setTextColor(mColors.getCorporateContrastColor());
 
-                TextView filterKey = (TextView) v.findViewById(R.id.filterKey);
+                TextView filterKey = v.findViewById(R.id.filterKey);
                 // Holds the enum name, the same form stored in mFilterList.
                 filterKey.setText(eType.toString());
 
@@ -363,12 +363,12 @@ public class NotificationCenterFragment extends MeaFragment implements DialogInt
                 v.findViewById(net.caldetra.mea.employee.R.id.closeIcon).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        LinearLayout sliderContainer = (LinearLayout) mLayout.findViewById(net.caldetra.mea.employee.R.id.sliderContainer);
+                        LinearLayout sliderContainer = mLayout.findViewById(net.caldetra.mea.employee.R.id.sliderContainer);
 
                         // Finds the chip by its display name and removes the first match only.
                         for (int i = 0; i < sliderContainer.getChildCount(); i++) {
                             View view = sliderContainer.getChildAt(i);
-                            MeaMediumTextView tmpTv = (MeaMediumTextView) view.findViewById(R.id.filterName);
+                            MeaMediumTextView tmpTv = view.findViewById(R.id.filterName);
                             if (tmpTv.getText().toString().equals(NotificationFilterFragment.getFilterNameFromEnum(eType, true))) {
                                 sliderContainer.removeView(view);
                                 break;
@@ -402,11 +402,11 @@ public class NotificationCenterFragment extends MeaFragment implements DialogInt
         filterIconBackground.setColorFilter(mColors.getNotificationIconBackground(eType), PorterDuff.Mode.SRC_ATOP);
 
         // add the correct text
-        MeaRegularTextView tv = (MeaRegularTextView) v.findViewById(R.id.filterName);
+        MeaRegularTextView tv = v.findViewById(R.id.filterName);
         tv.setText(NotificationFilterFragment.getFilterNameFromEnum(eType, true));
 
         // check if the filer was already selected
-        final MeaIconImageView checkmark = (MeaIconImageView) v.findViewById(net.caldetra.mea.employee.R.id.checkmark);
+        final MeaIconImageView checkmark = v.findViewById(net.caldetra.mea.employee.R.id.checkmark);
         // Pre-ticks types already in the static list, so the selection survives the rebuild on
         // each onStart.
         if (mFilterList.contains(eType.toString())) {
@@ -482,7 +482,7 @@ public class NotificationCenterFragment extends MeaFragment implements DialogInt
         enableRightMultiPurposeButton(R.drawable.ic_more_vert_white_24dp, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RelativeLayout moreLayout = (RelativeLayout) mLayout.findViewById(net.caldetra.mea.employee.R.id.moreLayout);
+                RelativeLayout moreLayout = mLayout.findViewById(net.caldetra.mea.employee.R.id.moreLayout);
 
                 if (moreLayout.getVisibility() == View.GONE) {
                     moreLayout.setVisibility(View.VISIBLE);
@@ -504,7 +504,7 @@ public class NotificationCenterFragment extends MeaFragment implements DialogInt
         mLayout.findViewById(net.caldetra.mea.employee.R.id.clickToHideMoreButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RelativeLayout moreLayout = (RelativeLayout) mLayout.findViewById(net.caldetra.mea.employee.R.id.moreLayout);
+                RelativeLayout moreLayout = mLayout.findViewById(net.caldetra.mea.employee.R.id.moreLayout);
                 if (moreLayout.getVisibility() == View.VISIBLE) {
                     moreLayout.clearAnimation();
                     moreLayout.startAnimation(animTopOut);
@@ -512,7 +512,7 @@ public class NotificationCenterFragment extends MeaFragment implements DialogInt
             }
         });
 
-        MeaRegularTextView markAllReadMenuItem = (MeaRegularTextView) mLayout.findViewById(R.id.markAllReadMenuItem);
+        MeaRegularTextView markAllReadMenuItem = mLayout.findViewById(R.id.markAllReadMenuItem);
         markAllReadMenuItem.setText(L.get(LKey.NOTIFICATION_BTN_READ_ALL));
         markAllReadMenuItem.disableColorChange();
         markAllReadMenuItem.setOnClickListener(new View.OnClickListener() {
@@ -528,7 +528,7 @@ public class NotificationCenterFragment extends MeaFragment implements DialogInt
                     MainMenuFragment.getInstance().updateMenuCounter();
                 }
 
-                RelativeLayout moreLayout = (RelativeLayout) mLayout.findViewById(net.caldetra.mea.employee.R.id.moreLayout);
+                RelativeLayout moreLayout = mLayout.findViewById(net.caldetra.mea.employee.R.id.moreLayout);
                 if (moreLayout.getVisibility() == View.VISIBLE) {
                     moreLayout.clearAnimation();
                     moreLayout.startAnimation(animTopOut);

@@ -93,8 +93,8 @@ public class NotificationFilterFragment extends MeaFragment {
 
 
         // Reference all Views
-        mResetFilterButton = (MeaButton) mLayout.findViewById(net.caldetra.mea.employee.R.id.resetFilterButton);
-        LinearLayout filterList = (LinearLayout)mLayout.findViewById(R.id.container);
+        mResetFilterButton = mLayout.findViewById(net.caldetra.mea.employee.R.id.resetFilterButton);
+        LinearLayout filterList = mLayout.findViewById(R.id.container);
         filterList.setBackgroundColor(mColors.getLighterBackgroundColor());
         // onStart can run more than once for the same view, so both containers are emptied before
         // refilling; otherwise rows and chips would appear twice.
@@ -115,12 +115,12 @@ public class NotificationFilterFragment extends MeaFragment {
         addItemToFilter(eNotificationType.SYSTEM, filterList);
 
         // Text labels
-        MeaRegularTextView labelActiveFilter = (MeaRegularTextView)mLayout.findViewById(net.caldetra.mea.employee.R.id.labelActiveFilter);
+        MeaRegularTextView labelActiveFilter = mLayout.findViewById(net.caldetra.mea.employee.R.id.labelActiveFilter);
         // Starts at zero; updateCounter sets the real count whenever a chip is added or removed.
         labelActiveFilter.setText(L.get(LKey.NOTIFICATION_LBL_ACTIVE_CATEGORIES)+" (0)");
         labelActiveFilter.setTextColor(mColors.getLighterFontColor());
 
-        MeaRegularTextView labelFilter = (MeaRegularTextView)mLayout.findViewById(R.id.labelFilterList);
+        MeaRegularTextView labelFilter = mLayout.findViewById(R.id.labelFilterList);
         labelFilter.setText(L.get(LKey.NOTIFICATION_LBL_FILTER_CATEGORIES));
         labelFilter.setTextColor(mColors.getLighterFontColor());
 
@@ -129,14 +129,14 @@ public class NotificationFilterFragment extends MeaFragment {
         mResetFilterButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LinearLayout slider = (LinearLayout)mLayout.findViewById(net.caldetra.mea.employee.R.id.sliderContainer);
+                LinearLayout slider = mLayout.findViewById(net.caldetra.mea.employee.R.id.sliderContainer);
 
                 // Nothing to reset when no chip is showing.
                 if (slider.getChildCount() > 0){
                     slider.removeAllViews();
 
                     // Uncheck all checkIcons in filtermenu
-                    LinearLayout filterMenu = (LinearLayout)mLayout.findViewById(R.id.container);
+                    LinearLayout filterMenu = mLayout.findViewById(R.id.container);
                     for (int i = 0; i < filterMenu.getChildCount(); i++){
                         filterMenu.getChildAt(i).findViewById(net.caldetra.mea.employee.R.id.checkmark).setVisibility(View.GONE);
                     }
@@ -148,7 +148,7 @@ public class NotificationFilterFragment extends MeaFragment {
 
 
         //Set Apply Filter Button
-        MeaButton acceptButton = (MeaButton) mLayout.findViewById(net.caldetra.mea.employee.R.id.acceptFilterButton);
+        MeaButton acceptButton = mLayout.findViewById(net.caldetra.mea.employee.R.id.acceptFilterButton);
         acceptButton.setText(L.get(LKey.NOTIFICATION_BTN_ACCEPT_FILTER));
         acceptButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -195,9 +195,9 @@ public class NotificationFilterFragment extends MeaFragment {
     private void addItemToFilter(final eNotificationType eType, LinearLayout container) {
         final View view = mInflater.inflate(R.layout.item_filter, container, false);
         view.findViewById(net.caldetra.mea.employee.R.id.circle).getBackground().setColorFilter(mColors.getNotificationIconBackground(eType), PorterDuff.Mode.SRC_ATOP);
-        MeaRegularTextView filterName = (MeaRegularTextView)view.findViewById(R.id.filterName);
+        MeaRegularTextView filterName = view.findViewById(R.id.filterName);
         filterName.setText(getFilterNameFromEnum(eType, true));
-        MeaIconImageView checkmarkIcon = (MeaIconImageView) view.findViewById(net.caldetra.mea.employee.R.id.checkmark);
+        MeaIconImageView checkmarkIcon = view.findViewById(net.caldetra.mea.employee.R.id.checkmark);
 
         // Check filter if active
         if (isFilterActive(eType)){
@@ -234,10 +234,10 @@ public class NotificationFilterFragment extends MeaFragment {
 
     private void addToActiveSlider(final eNotificationType eType) {
         final String filterName = getFilterNameFromEnum(eType, true);
-        LinearLayout slider = (LinearLayout)mLayout.findViewById(net.caldetra.mea.employee.R.id.sliderContainer);
+        LinearLayout slider = mLayout.findViewById(net.caldetra.mea.employee.R.id.sliderContainer);
         final View newItemFilter = mInflater.inflate(R.layout.item_filter_active, slider, false);
         newItemFilter.getBackground().setColorFilter(mColors.getNotificationIconBackground(eType), PorterDuff.Mode.SRC_ATOP);
-        MeaMediumTextView item_name = (MeaMediumTextView) newItemFilter.findViewById(R.id.filterName);
+        MeaMediumTextView item_name = newItemFilter.findViewById(R.id.filterName);
         item_name.setText(filterName);
         item_name.setTextColor(mColors.getCorporateContrastColor());
         ((TextView)newItemFilter.findViewById(R.id.filterKey)).setText(eType.toString());
@@ -246,11 +246,11 @@ public class NotificationFilterFragment extends MeaFragment {
         newItemFilter.findViewById(net.caldetra.mea.employee.R.id.closeIcon).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LinearLayout filterContainer = (LinearLayout)mLayout.findViewById(R.id.container);
+                LinearLayout filterContainer = mLayout.findViewById(R.id.container);
 
                 for (int i = 0; i < filterContainer.getChildCount(); i++){
                     View item = filterContainer.getChildAt(i);
-                    MeaRegularTextView name = ((MeaRegularTextView) item.findViewById(R.id.filterName));
+                    MeaRegularTextView name = item.findViewById(R.id.filterName);
                     String text = name.getText().toString();
                     // The row is found by its displayed name, which is the plural name set in
                     // addItemToFilter. If no row matches, only the chip is removed.
@@ -270,10 +270,10 @@ public class NotificationFilterFragment extends MeaFragment {
     }
 
     private void removeFromSlider(final eNotificationType eType) {
-        LinearLayout slider = (LinearLayout)mLayout.findViewById(net.caldetra.mea.employee.R.id.sliderContainer);
+        LinearLayout slider = mLayout.findViewById(net.caldetra.mea.employee.R.id.sliderContainer);
         for (int i = 0; i < slider.getChildCount(); i++ ){
             View item = slider.getChildAt(i);
-            MeaMediumTextView name = ((MeaMediumTextView) item.findViewById(R.id.filterName));
+            MeaMediumTextView name = item.findViewById(R.id.filterName);
             String text = name.getText().toString();
 
             // Chips are matched by their localized name, so each type must map to a distinct name
@@ -298,7 +298,7 @@ public class NotificationFilterFragment extends MeaFragment {
      */
     private List<String> getActiveItems() {
         List<String> updateFilter = new ArrayList<>();
-        LinearLayout slider = (LinearLayout)mLayout.findViewById(net.caldetra.mea.employee.R.id.sliderContainer);
+        LinearLayout slider = mLayout.findViewById(net.caldetra.mea.employee.R.id.sliderContainer);
         for (int i = 0; i < slider.getChildCount(); i++){
             String filterName = ((TextView)slider.getChildAt(i).findViewById(R.id.filterKey)).getText().toString();
             updateFilter.add(filterName);
@@ -314,7 +314,7 @@ public class NotificationFilterFragment extends MeaFragment {
         int newSize = ((LinearLayout)mLayout.findViewById(net.caldetra.mea.employee.R.id.sliderContainer)).getChildCount();
 
         //Change Text in Label
-        MeaRegularTextView labelActiveFilter = (MeaRegularTextView)mLayout.findViewById(net.caldetra.mea.employee.R.id.labelActiveFilter);
+        MeaRegularTextView labelActiveFilter = mLayout.findViewById(net.caldetra.mea.employee.R.id.labelActiveFilter);
         labelActiveFilter.setText(L.get(LKey.NOTIFICATION_LBL_ACTIVE_CATEGORIES)+" ("+newSize+")");
         labelActiveFilter.setTextColor(mColors.getLighterFontColor());
 

@@ -150,17 +150,17 @@ public class SetupPasswordFragment extends MeaFragment implements BackButtonList
         TitlebarMoreButtonHelper.generateDropdownOnboarding(mLayout, this);
 
         addProgressToBigTitlebar(0, 2);
-        mErrorLabel = (MeaRegularTextView) mLayout.findViewById(R.id.errorText);
-        mPasswordLabel = (MeaRegularTextView) mLayout.findViewById(R.id.passwordLabel);
-        mPasswordInputField = (MeaRegularEditText) mLayout.findViewById(R.id.passwordInput);
-        mPasswordRepeatLabel = (MeaRegularTextView) mLayout.findViewById(R.id.passwordRepeatLabel);
-        mPasswordRepeatInputField = (MeaRegularEditText) mLayout.findViewById(R.id.passwordRepeatInput);
-        mNextButton = (MeaButton) mLayout.findViewById(R.id.nextButton);
+        mErrorLabel = mLayout.findViewById(R.id.errorText);
+        mPasswordLabel = mLayout.findViewById(R.id.passwordLabel);
+        mPasswordInputField = mLayout.findViewById(R.id.passwordInput);
+        mPasswordRepeatLabel = mLayout.findViewById(R.id.passwordRepeatLabel);
+        mPasswordRepeatInputField = mLayout.findViewById(R.id.passwordRepeatInput);
+        mNextButton = mLayout.findViewById(R.id.nextButton);
         final MeaRegularTextView loginShowPWText = mLayout.findViewById(R.id.loginShowPWText);
         final MeaIconImageView showPasswordIcon = mLayout.findViewById(R.id.showPasswordIcon);
         LinearLayout loginShowPWLayout = mLayout.findViewById(R.id.loginShowPWLayout);
 
-        MeaRegularTextView passWordInfo = (MeaRegularTextView) mLayout.findViewById(R.id.passwordHint);
+        MeaRegularTextView passWordInfo = mLayout.findViewById(R.id.passwordHint);
 
         mPasswordLabel.setText(L.get(LKey.USER_LBL_PASSWORD));
         mPasswordLabel.setTextColor(mColors.getLighterFontColor());
@@ -418,7 +418,7 @@ public class SetupPasswordFragment extends MeaFragment implements BackButtonList
 
             // Anchors the password block below the error label so the two do not overlap.
             // hideError removes this rule again.
-            LinearLayout _pwLayout = (LinearLayout) mLayout.findViewById(R.id.passwordLayout);
+            LinearLayout _pwLayout = mLayout.findViewById(R.id.passwordLayout);
             RelativeLayout.LayoutParams _pwLayoutParams = (RelativeLayout.LayoutParams) _pwLayout.getLayoutParams();
             _pwLayoutParams.addRule(RelativeLayout.BELOW, R.id.errorText);
         } else if (!text.isEmpty()) {
@@ -439,7 +439,7 @@ public class SetupPasswordFragment extends MeaFragment implements BackButtonList
             mErrorLabel.setText("");
             mErrorLabel.setVisibility(View.GONE);
 
-            LinearLayout _pwLayout = (LinearLayout) mLayout.findViewById(R.id.passwordLayout);
+            LinearLayout _pwLayout = mLayout.findViewById(R.id.passwordLayout);
             RelativeLayout.LayoutParams _pwLayoutParams = (RelativeLayout.LayoutParams) _pwLayout.getLayoutParams();
             _pwLayoutParams.removeRule(RelativeLayout.BELOW);
         }
