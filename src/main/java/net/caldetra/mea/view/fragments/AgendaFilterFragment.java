@@ -128,11 +128,11 @@ public class AgendaFilterFragment extends MeaFragment {
             FilterData reminderFilter = new FilterData("\uea09", L.get(LKey.SCHEDULE_LBL_REMINDER),
                     null, mColors.getLighterBackgroundColor(), eType.GENERAL);
 
-            FilterData bookmarkedfilter = new FilterData("\ue9ca", L.get(LKey.SCHEDULE_LBL_BOOKING),
+            FilterData bookingFilter = new FilterData("\ue9ca", L.get(LKey.SCHEDULE_LBL_BOOKING),
                     null, mColors.getLighterBackgroundColor(), eType.GENERAL);
 
             if(GlobalPreferences.getInstance().getBooking()) {
-                addGeneralItemToFilter(bookmarkedfilter, false);
+                addGeneralItemToFilter(bookingFilter, false);
             }
             addGeneralItemToFilter(liveFilter, false);
             addGeneralItemToFilter(reminderFilter, true);
@@ -237,7 +237,7 @@ public class AgendaFilterFragment extends MeaFragment {
         // Only Back is consumed; every other key reaches the dialog's default handling.
         getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
+            public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 if(keyCode == KeyEvent.KEYCODE_BACK) {
                     AgendaFilterFragment.this.dismiss();
                 }

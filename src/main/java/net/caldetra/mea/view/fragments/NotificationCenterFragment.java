@@ -174,8 +174,8 @@ public class NotificationCenterFragment extends MeaFragment implements DialogInt
                         // Reset hides every checkmark, empties the shared filter list and dims the
                         // button to mark it inactive.
                         for (int i = 0; i < filterItemContainer.getChildCount(); i++) {
-                            View v1 = filterItemContainer.getChildAt(i);
-                            v1.findViewById(net.caldetra.mea.employee.R.id.checkmark).setVisibility(View.GONE);
+                            View child = filterItemContainer.getChildAt(i);
+                            child.findViewById(net.caldetra.mea.employee.R.id.checkmark).setVisibility(View.GONE);
                         }
                         mResetFilterButton.setAlpha(0.5f);
                         mFilterList.clear();
@@ -368,8 +368,8 @@ public class NotificationCenterFragment extends MeaFragment implements DialogInt
                         // Finds the chip by its display name and removes the first match only.
                         for (int i = 0; i < sliderContainer.getChildCount(); i++) {
                             View view = sliderContainer.getChildAt(i);
-                            MeaMediumTextView tmpTv = view.findViewById(R.id.filterName);
-                            if (tmpTv.getText().toString().equals(NotificationFilterFragment.getFilterNameFromEnum(eType, true))) {
+                            MeaMediumTextView name = view.findViewById(R.id.filterName);
+                            if (name.getText().toString().equals(NotificationFilterFragment.getFilterNameFromEnum(eType, true))) {
                                 sliderContainer.removeView(view);
                                 break;
                             }

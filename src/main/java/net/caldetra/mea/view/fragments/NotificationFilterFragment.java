@@ -237,9 +237,9 @@ public class NotificationFilterFragment extends MeaFragment {
         LinearLayout slider = mLayout.findViewById(net.caldetra.mea.employee.R.id.sliderContainer);
         final View newItemFilter = mInflater.inflate(R.layout.item_filter_active, slider, false);
         newItemFilter.getBackground().setColorFilter(mColors.getNotificationIconBackground(eType), PorterDuff.Mode.SRC_ATOP);
-        MeaMediumTextView item_name = newItemFilter.findViewById(R.id.filterName);
-        item_name.setText(filterName);
-        item_name.setTextColor(mColors.getCorporateContrastColor());
+        MeaMediumTextView itemName = newItemFilter.findViewById(R.id.filterName);
+        itemName.setText(filterName);
+        itemName.setTextColor(mColors.getCorporateContrastColor());
         ((TextView)newItemFilter.findViewById(R.id.filterKey)).setText(eType.toString());
         newItemFilter.setContentDescription(getFilterNameFromEnum(eType,true));
         newItemFilter.findViewById(net.caldetra.mea.employee.R.id.closeIcon).setContentDescription(L.str(R.string.tb_person_filter_remove,getFilterNameFromEnum(eType,true)));
@@ -300,8 +300,8 @@ public class NotificationFilterFragment extends MeaFragment {
         List<String> updateFilter = new ArrayList<>();
         LinearLayout slider = mLayout.findViewById(net.caldetra.mea.employee.R.id.sliderContainer);
         for (int i = 0; i < slider.getChildCount(); i++){
-            String filterName = ((TextView)slider.getChildAt(i).findViewById(R.id.filterKey)).getText().toString();
-            updateFilter.add(filterName);
+            String filterKey = ((TextView)slider.getChildAt(i).findViewById(R.id.filterKey)).getText().toString();
+            updateFilter.add(filterKey);
         }
         return updateFilter;
     }

@@ -8,8 +8,8 @@ import net.caldetra.mea.employee.R
 internal object ViewPagerTabClickListener : View.OnClickListener {
     override fun onClick(view: View?) {
         val main = Controller.getInstance().currentActivity
-        val tabGone = main.findViewById<SmartTabLayout>(R.id.viewpagertab)
+        val tabLayout = main.findViewById<SmartTabLayout>(R.id.viewpagertab)
         // Simulates a tap on the second tab; throws if fewer than two tabs exist.
-        tabGone.getTabAt(1)!!.callOnClick()
+        tabLayout.getTabAt(1)!!.callOnClick()
     }
 }

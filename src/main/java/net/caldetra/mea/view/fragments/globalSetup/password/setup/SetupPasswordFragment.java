@@ -190,7 +190,7 @@ public class SetupPasswordFragment extends MeaFragment implements BackButtonList
             @Override
             public void afterTextChanged(Editable s) {
                 // Keeps the next button state in step with every edit.
-                isNextPossible();
+                updateNextButton();
             }
         });
 
@@ -220,7 +220,7 @@ public class SetupPasswordFragment extends MeaFragment implements BackButtonList
 
             @Override
             public void afterTextChanged(Editable s) {
-                isNextPossible();
+                updateNextButton();
             }
         });
 
@@ -297,7 +297,7 @@ public class SetupPasswordFragment extends MeaFragment implements BackButtonList
             mNextButton.setText(L.get(LKey.USER_BTN_FINALIZE));
         }
 
-        // The button starts disabled. The isNextPossible call at the end of onStart enables it if
+        // The button starts disabled. The updateNextButton call at the end of onStart enables it if
         // restored text is already present.
         mNextButton.setEnabled(false);
         mNextButton.setAlpha(0.25f);
@@ -378,17 +378,17 @@ public class SetupPasswordFragment extends MeaFragment implements BackButtonList
             mPasswordRepeatInputField.setContentDescription(L.get(LKey.ALERT_TITLE_ERROR) + mPasswordRepeatLabel.getText());
         }
         // Sets the initial button state from any text that was prefilled above.
-        isNextPossible();
+        updateNextButton();
     }
 
     /**
      * Only checks that both fields have content. Whether they match, and the password rules, are
      * checked when the button is clicked.
      */
-    private void isNextPossible() {
-        String INPUT_NAME = mPasswordInputField.getText().toString();
-        String INPUT_NAME_REPEAT = mPasswordRepeatInputField.getText().toString();
-        if (Utils.hasContent(INPUT_NAME) && Utils.hasContent(INPUT_NAME_REPEAT)) {
+    private void updateNextButton() {
+        String inputPassword = mPasswordInputField.getText().toString();
+        String inputPasswordRepeat = mPasswordRepeatInputField.getText().toString();
+        if (Utils.hasContent(inputPassword) && Utils.hasContent(inputPasswordRepeat)) {
             mNextButton.setEnabled(true);
             mNextButton.setAlpha(1f);
         } else {
@@ -418,9 +418,9 @@ public class SetupPasswordFragment extends MeaFragment implements BackButtonList
 
             // Anchors the password block below the error label so the two do not overlap.
             // hideError removes this rule again.
-            LinearLayout _pwLayout = mLayout.findViewById(R.id.passwordLayout);
-            RelativeLayout.LayoutParams _pwLayoutParams = (RelativeLayout.LayoutParams) _pwLayout.getLayoutParams();
-            _pwLayoutParams.addRule(RelativeLayout.BELOW, R.id.errorText);
+            LinearLayout passwordLayout = mLayout.findViewById(R.id.passwordLayout);
+            RelativeLayout.LayoutParams passwordLayoutParams = (RelativeLayout.LayoutParams) passwordLayout.getLayoutParams();
+            passwordLayoutParams.addRule(RelativeLayout.BELOW, R.id.errorText);
         } else if (!text.isEmpty()) {
             mErrorLabel.setText(text);
         }
@@ -439,9 +439,9 @@ public class SetupPasswordFragment extends MeaFragment implements BackButtonList
             mErrorLabel.setText("");
             mErrorLabel.setVisibility(View.GONE);
 
-            LinearLayout _pwLayout = mLayout.findViewById(R.id.passwordLayout);
-            RelativeLayout.LayoutParams _pwLayoutParams = (RelativeLayout.LayoutParams) _pwLayout.getLayoutParams();
-            _pwLayoutParams.removeRule(RelativeLayout.BELOW);
+            LinearLayout passwordLayout = mLayout.findViewById(R.id.passwordLayout);
+            RelativeLayout.LayoutParams passwordLayoutParams = (RelativeLayout.LayoutParams) passwordLayout.getLayoutParams();
+            passwordLayoutParams.removeRule(RelativeLayout.BELOW);
         }
     }
 
@@ -549,7 +549,7 @@ public class SetupPasswordFragment extends MeaFragment implements BackButtonList
                 .setMessage(L.get(LKey.USER_ALERT_MSG_UNSAVED))
                 .setPositiveButton(L.get(LKey.GENERAL_BTN_CONTINUE), new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         if (UserManager.INSTANCE.isLoggedIn()) {
                             UserManager.INSTANCE.logout();
                         }
