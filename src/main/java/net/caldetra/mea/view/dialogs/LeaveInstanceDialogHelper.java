@@ -43,14 +43,11 @@ public class LeaveInstanceDialogHelper {
         // Start from the window's existing attributes so that only the width and height change.
         layoutParams.copyFrom(dialog.getWindow().getAttributes());
 
-        final float pixel;
-
         // Tablets get a fixed-width dialog, while phones span the full screen width.
         if (Utils.isTablet(context)) {
-            // At a density of 2.0, 466 dp becomes 932 px, which is truncated to an int below.
-            pixel = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 466, context.getResources().getDisplayMetrics());
             layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-            layoutParams.width = (int) pixel;
+            // At a density of 2.0, 466 dp becomes 932 px, which is truncated to an int.
+            layoutParams.width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 466, context.getResources().getDisplayMetrics());
         } else {
             layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
             layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;

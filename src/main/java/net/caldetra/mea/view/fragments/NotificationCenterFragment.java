@@ -131,7 +131,7 @@ public class NotificationCenterFragment extends MeaFragment implements DialogInt
                 public void onDismiss(DialogInterface dialog) {
                     // setStatusBarColor exists only from API 21, so older devices skip the status
                     // bar colour.
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         mActivity.getWindow().setStatusBarColor(mColors.getCorporateColorDark());
                     }
                     addToActiveSlider();

@@ -70,7 +70,7 @@ class ProfileOverviewViewImpl @JvmOverloads constructor(
 
         //Matchmaking Button here
         if (globalPreferences.currentConventionString.isNotEmpty() &&
-                GlobalPreferences.getInstance().matchmakingEnabled) {
+                globalPreferences.matchmakingEnabled) {
             // Needs both a current convention and the matchmaking flag; its click is routed to
             // onTagsClicked.
             val btnText = L.get(LKey.SETUP_NAV_ITEM_TITLE_MATCHMAKING)
@@ -132,6 +132,4 @@ class ProfileOverviewViewImpl @JvmOverloads constructor(
             }
         }
     }
-
-    companion object
 }
